@@ -5,10 +5,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
+
+import net.selvalor.monthlycrates.struct.MonthlyCrate;
 
 import org.bukkit.standin.StandInServer;
 
@@ -41,15 +42,18 @@ final class TestServer {
         Files.write(new File(CRATES, name).toPath(), contents.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Runs console lines, after forgetting what reached the players before. */
     static void run(String... lines) {
+        server.getOnlinePlayers().forEach(player -> player.getReceived().clear());
         for (String line : lines) server.handle(line);
     }
 
-    /** What reached the player since the last call, colours stripped; sounds as "sound NAME". */
+    /** What reached the player in the last run, colours stripped; sounds as "sound NAME". */
     static List<String> received(String player) {
-        List<String> received = server.getPlayer(player).getReceived();
-        List<String> copy = new ArrayList<>(received);
-        received.clear();
-        return copy;
+        return server.getPlayer(player).getReceived();
+    }
+
+    static MonthlyCrate crate(String name) {
+        return MonthlyCratesPlugin.getInstance().getMonthlyCrateManager().getMonthlyCrate(name);
     }
 }
