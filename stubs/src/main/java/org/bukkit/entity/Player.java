@@ -14,8 +14,6 @@ public interface Player extends HumanEntity, CommandSender {
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
-    void updateInventory();
-
     Spigot spigot();
 
     class Spigot {

@@ -22,8 +22,6 @@ public interface Inventory {
 
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
-    void remove(ItemStack item);
-
     void clear();
 
     ItemStack[] getContents();

@@ -96,13 +96,6 @@ public class StandInInventory implements Inventory {
     }
 
     @Override
-    public void remove(ItemStack item) {
-        for (int slot = 0; slot < contents.length; slot++) {
-            if (item.equals(contents[slot])) contents[slot] = null;
-        }
-    }
-
-    @Override
     public void clear() {
         Arrays.fill(contents, null);
     }

@@ -73,10 +73,6 @@ public class StandInPlayer implements Player {
     }
 
     @Override
-    public void updateInventory() {
-    }
-
-    @Override
     public boolean isSleeping() {
         return false;
     }

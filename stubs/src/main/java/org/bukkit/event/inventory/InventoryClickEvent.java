@@ -2,11 +2,10 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-public class InventoryClickEvent extends InventoryEvent implements Cancellable {
+public class InventoryClickEvent extends InventoryEvent {
     private final Inventory clickedInventory;
     private final int slot;
     private Result result = Result.DEFAULT;
@@ -42,12 +41,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         this.result = result;
     }
 
-    @Override
-    public boolean isCancelled() {
-        return result == Result.DENY;
-    }
-
-    @Override
     public void setCancelled(boolean cancel) {
         this.result = cancel ? Result.DENY : Result.DEFAULT;
     }

@@ -2,12 +2,11 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
 
-public class PlayerInteractEvent extends Event implements Cancellable {
+public class PlayerInteractEvent extends Event {
     private final Player player;
     private final Action action;
     private final ItemStack item;
@@ -31,12 +30,6 @@ public class PlayerInteractEvent extends Event implements Cancellable {
         return item;
     }
 
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }

@@ -2,7 +2,6 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -20,8 +19,6 @@ public interface ItemMeta extends Cloneable {
     void setLore(List<String> lore);
 
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
-
-    Map<Enchantment, Integer> getEnchants();
 
     void addItemFlags(ItemFlag... itemFlags);
 

@@ -9,7 +9,6 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.NamespacedKey;
 import org.bukkit.enchantments.Enchantment;
@@ -53,11 +52,6 @@ public class StandInItemMeta implements ItemMeta, PersistentDataContainer, Seria
     @Override
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
-    }
-
-    @Override
-    public Map<Enchantment, Integer> getEnchants() {
-        return new EnumMap<>(enchants);
     }
 
     @Override
