@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.commons.lang.Validate;
 import org.bukkit.entity.HumanEntity;
@@ -90,9 +89,11 @@ public class StandInInventory implements Inventory {
         return leftover;
     }
 
+    /** Equal but for the amount. */
     private static boolean similar(ItemStack a, ItemStack b) {
-        return a.getType() == b.getType() && a.getDurability() == b.getDurability()
-                && Objects.equals(a.getItemMeta(), b.getItemMeta());
+        ItemStack resized = a.clone();
+        resized.setAmount(b.getAmount());
+        return resized.equals(b);
     }
 
     @Override
