@@ -42,10 +42,6 @@ public class ItemStack implements Cloneable, Serializable {
         this.amount = amount;
     }
 
-    public short getDurability() {
-        return durability;
-    }
-
     public boolean hasItemMeta() {
         return meta != null;
     }
