@@ -11,6 +11,7 @@ import org.bukkit.inventory.meta.StandInItemMeta;
 
 public class ItemStack implements Cloneable, Serializable {
     private static final long serialVersionUID = 1L;
+    private static final ItemMeta EMPTY_META = new StandInItemMeta();
     private Material type;
     private int amount;
     private short durability;
@@ -73,12 +74,18 @@ public class ItemStack implements Cloneable, Serializable {
         if (!(obj instanceof ItemStack)) return false;
         ItemStack other = (ItemStack) obj;
         return type == other.type && amount == other.amount && durability == other.durability
-                && Objects.equals(getItemMeta(), other.getItemMeta());
+                && Objects.equals(comparedMeta(), other.comparedMeta());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, amount, durability, getItemMeta());
+        return Objects.hash(type, amount, durability, comparedMeta());
+    }
+
+    /** No meta compares as an empty one, without the copy that getItemMeta makes. */
+    private ItemMeta comparedMeta() {
+        if (type == Material.AIR) return null;
+        return meta == null ? EMPTY_META : meta;
     }
 
     @Override
