@@ -104,6 +104,11 @@ class AdminCommandsTest {
 
         run("Admin hold EMERALD 1 &aGem", "Admin /monthlycrate addloot rewarded 10 Treasure");
         assertEquals(2, crate("rewarded").getRewards().size());
+
+        run("Admin hold EMERALD 3", "Admin /monthlycrate addreward rewarded 10 cosmetic");
+        assertEquals("EMERALD", YamlConfiguration.loadConfiguration(file("rewarded")).getString("rewards.EMERALD3.special-name"));
+        run("join Eve", "op Eve", "Eve /monthlycrate addreward rewarded 10 cosmetic");
+        assertTrue(received("Eve").contains("Hold the item you want to add"));
     }
 
     @Test
@@ -118,7 +123,7 @@ class AdminCommandsTest {
     }
 
     @Test
-    void giveHandsTaggedCratesWithTheStoredRewardsInTheLore() {
+    void giveHandsTaggedCratesWithTheStoredRewardsInTheLore() throws Exception {
         run("join Gus", "Admin /monthlycrate create given", "Admin hold NETHER_STAR 1 &dStar",
                 "Admin /monthlycrate addreward given 5 bonus", "Admin /monthlycrate reload given",
                 "Admin /monthlycrate give Gus given 2");
@@ -132,6 +137,12 @@ class AdminCommandsTest {
         run("monthlycrate give Gus given 0", "monthlycrate give Gus unknown 1");
         assertEquals(3, Bukkit.getPlayer("Gus").getInventory().getItem(0).getAmount());
         assertNull(Bukkit.getPlayer("Gus").getInventory().getItem(1));
+
+        run("Admin /monthlycrate create damaged");
+        TestServer.write("damaged.yml", "Item:\n  Display:\n    Name: Damaged\n    Lore: ['%admin-rewards%']\n  Material: CHEST\n"
+                + "rewards:\n  Lost1:\n    item: not an item\n    chance: 1\n    loot-type: admin\n");
+        run("Admin /monthlycrate reload damaged", "monthlycrate give Gus damaged 1");
+        assertTrue(received("Gus").contains("Received the damaged monthlycrate"));
     }
 
     @Test

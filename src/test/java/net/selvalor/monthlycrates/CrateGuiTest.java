@@ -89,6 +89,9 @@ class CrateGuiTest {
         assertEquals("Monthly Crate: opening", top("Fay").getTitle());
         assertTrue(MonthlyCratesPlugin.getInstance().getMonthlyCrateManager().getMonthlyCrateBeingOpened()
                 .containsKey(UUID.fromString(clickedUuid("Admin"))));
+
+        run("join Hal", "Admin /monthlycrate create dropped", "monthlycrate give Hal dropped 1", "Admin /monthlycrate delete dropped", "Hal use");
+        assertEquals(Material.ENDER_CHEST, Bukkit.getPlayer("Hal").getItemInHand().getType());
     }
 
     @Test
@@ -131,5 +134,16 @@ class CrateGuiTest {
         assertEquals(Arrays.asList("Monthly Crates \u00BB That monthly crate has finished opened", "sound NOTE_BASS"), received("Wes"));
         run("Wes /viewcrateopen 00000000-0000-0000-0000-000000000000");
         assertFalse(received("Wes").iterator().hasNext());
+    }
+
+    @Test
+    void closingWithAFullInventoryDropsWhatDoesNotFit() {
+        run("Admin /monthlycrate create heap", "Admin hold DIAMOND 64 &bPile", "Admin /monthlycrate addreward heap 1 admin",
+                "join Max", "monthlycrate give Max heap 1", "Max use");
+        Player max = Bukkit.getPlayer("Max");
+        for (int slot = 0; slot < 30; slot++) max.getInventory().setItem(slot, new ItemStack(Material.STONE));
+        run("Max close");
+        assertEquals(6 * 64, count(max.getInventory().getContents(), "\u00A7bPile"));
+        assertEquals(3, received("Max").stream().filter("dropped: Pile x64"::equals).count());
     }
 }

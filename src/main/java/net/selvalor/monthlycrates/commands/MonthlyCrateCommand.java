@@ -23,12 +23,14 @@ import net.selvalor.monthlycrates.utils.Base64;
 import net.selvalor.monthlycrates.utils.Utils;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Admin command for managing crates. Each crate is stored as dataFolder/MonthlyCrates/<name>.yml,
@@ -58,13 +60,14 @@ public class MonthlyCrateCommand extends CommandBase {
     @SubCommand("list")
     @Permission("cranked.admin")
     public void listCommand(CommandSender sender) {
-        Player player = (Player) sender;
-
         sender.sendMessage("");
         sender.sendMessage(Utils.fixColor("&bMonthly Crates"));
         this.monthlyCrateManager.getMonthlyCrateObjects().forEach(monthlyCrate -> sender.sendMessage(Utils.fixColor(" &b* &f" + monthlyCrate.getId())));
 
-        player.playSound(player.getLocation(), Sound.FIREWORK_LAUNCH, 2, 2);
+        if(sender instanceof Player) {
+            Player player = (Player) sender;
+            player.playSound(player.getLocation(), Sound.FIREWORK_LAUNCH, 2, 2);
+        }
     }
 
     @SubCommand("reload")
@@ -142,11 +145,19 @@ public class MonthlyCrateCommand extends CommandBase {
         if(file.exists()) {
             FileConfiguration configuration = YamlConfiguration.loadConfiguration(file);
 
+            if(player.getItemInHand().getType() == Material.AIR) {
+                player.sendMessage(Utils.fixColor("&cHold the item you want to add"));
+                player.playSound(player.getLocation(), Sound.ANVIL_LAND, 2, 2);
+                return;
+            }
+
             // The reward key is the display name with colours stripped and dots and spaces
             // removed, plus the stack amount. Dots must go because '.' separates config paths. For
             // example, "&6Golden Apple" held as 3 items becomes "GoldenApple3", so the same item
-            // at a different amount is a separate reward.
-            String itemName = ChatColor.stripColor(player.getItemInHand().getItemMeta().getDisplayName()).replace(".", "").replace(" ", "");
+            // at a different amount is a separate reward. An item without a display name goes by
+            // its material name, for example "DIAMOND3".
+            String displayName = player.getItemInHand().getItemMeta().getDisplayName() == null ? player.getItemInHand().getType().name() : player.getItemInHand().getItemMeta().getDisplayName();
+            String itemName = ChatColor.stripColor(displayName).replace(".", "").replace(" ", "");
             String toBase64 = Base64.serialize(player.getItemInHand());
 
 
@@ -164,7 +175,7 @@ public class MonthlyCrateCommand extends CommandBase {
 
             // The full coloured display name is stored here because the key has lost its colours
             // and spaces.
-            configuration.set("rewards." + itemName + player.getItemInHand().getAmount() + ".special-name", player.getItemInHand().getItemMeta().getDisplayName());
+            configuration.set("rewards." + itemName + player.getItemInHand().getAmount() + ".special-name", displayName);
             configuration.save(file);
 
             player.sendMessage(Utils.fixColor("&aAdded Item to monthlycrate: " + name));
@@ -190,8 +201,9 @@ public class MonthlyCrateCommand extends CommandBase {
         FileConfiguration configuration = YamlConfiguration.loadConfiguration(file);
 
         // This must build the key exactly as addreward does. Otherwise the held item will not
-        // match its stored entry.
-        String itemName = ChatColor.stripColor(itemStack.getItemMeta().getDisplayName()).replace(".", "").replace(" ", "");
+        // match its stored entry. An empty hand has no item meta and matches no entry.
+        ItemMeta itemMeta = itemStack.getItemMeta();
+        String itemName = ChatColor.stripColor(itemMeta == null || itemMeta.getDisplayName() == null ? itemStack.getType().name() : itemMeta.getDisplayName()).replace(".", "").replace(" ", "");
 
         if(!configuration.contains("rewards")) {
             player.sendMessage(Utils.fixColor("&cThis monthlycrate does not have this reward in"));
@@ -267,8 +279,10 @@ public class MonthlyCrateCommand extends CommandBase {
 
             sender.sendMessage(Utils.fixColor("&cDisabled monthlycrate: " + name));
 
-            Player p = (Player) sender;
-            p.playSound(p.getLocation(), Sound.BAT_TAKEOFF, 2, 2);
+            if(sender instanceof Player) {
+                Player p = (Player) sender;
+                p.playSound(p.getLocation(), Sound.BAT_TAKEOFF, 2, 2);
+            }
 
         }
     }
@@ -289,8 +303,10 @@ public class MonthlyCrateCommand extends CommandBase {
 
             sender.sendMessage(Utils.fixColor("&aEnabled monthlycrate: " + name));
 
-            Player p = (Player) sender;
-            p.playSound(p.getLocation(), Sound.SUCCESSFUL_HIT, 2, 2);
+            if(sender instanceof Player) {
+                Player p = (Player) sender;
+                p.playSound(p.getLocation(), Sound.SUCCESSFUL_HIT, 2, 2);
+            }
 
         }
     }

@@ -31,9 +31,14 @@ public class ViewCrateOpenCommand extends CommandBase {
     public void defaultCommand(Player player, String crateID) {
         MonthlyCrateManager monthlyCrateManager = this.plugin.getMonthlyCrateManager();
 
-        // A crateID that is not a valid UUID makes UUID.fromString throw IllegalArgumentException.
-        // An unknown UUID returns silently.
-        if(!monthlyCrateManager.getMonthlyCrateBeingOpened().containsKey(UUID.fromString(crateID))) return;
+        // A crateID that is not a valid UUID, like an unknown UUID, returns silently.
+        UUID uuid;
+        try {
+            uuid = UUID.fromString(crateID);
+        } catch (IllegalArgumentException exception) {
+            return;
+        }
+        if(!monthlyCrateManager.getMonthlyCrateBeingOpened().containsKey(uuid)) return;
 
         MonthlyCrateInventory monthlyCrateInventory = monthlyCrateManager.getMonthlyCrateBeingOpened().get(UUID.fromString(crateID));
         // A finished opening can still be in the map, so it is checked for being active before its

@@ -78,8 +78,12 @@ public class MonthlyCrateInventory {
 
             this.active = false;
 
-            player.getInventory().addItem(preDefinedBonusReward);
-            Arrays.stream(preDefinedRewards).forEach(reward -> player.getInventory().addItem(reward));
+            // What does not fit in the opener's inventory drops at their feet. A crate without
+            // BONUS rewards has no bonus reward to give.
+            if(preDefinedBonusReward != null) {
+                player.getInventory().addItem(preDefinedBonusReward).values().forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item));
+            }
+            Arrays.stream(preDefinedRewards).forEach(reward -> player.getInventory().addItem(reward).values().forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item)));
 
             for(HumanEntity viewer : adminInventory.getInventory().getViewers()) {
                 adminInventory.close(viewer);
@@ -170,7 +174,7 @@ public class MonthlyCrateInventory {
      */
     private void updateItemTask(int slot, MonthlyCrate monthlyCrate, int index, Player player) {
         AtomicInteger counter = new AtomicInteger();
-        int taskId = plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(plugin, () -> {
+        int taskId = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
             // Stops when the player's open inventory no longer has the "Monthly Crate" title set
             // in the constructor.
             if(!player.getOpenInventory().getTopInventory().getTitle().contains("Monthly Crate")) {

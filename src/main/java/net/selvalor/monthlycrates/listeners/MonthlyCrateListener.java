@@ -55,8 +55,13 @@ public class MonthlyCrateListener implements Listener {
 
         NBTItem nbtItem = new NBTItem(itemStack);
 
-        // The crate type is read from the item's "monthlyCrateType" NBT string.
+        // The crate type is read from the item's "monthlyCrateType" NBT string. A crate item whose
+        // type is no longer registered is left in the hand.
         MonthlyCrate monthlyCrate = plugin.getMonthlyCrateManager().getMonthlyCrate(nbtItem.getString("monthlyCrateType"));
+
+        if(monthlyCrate == null) {
+            return;
+        }
 
         // Ten free slots are checked before anything is consumed, so a refusal costs the player
         // nothing.

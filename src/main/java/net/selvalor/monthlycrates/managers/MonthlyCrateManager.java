@@ -102,7 +102,7 @@ public class MonthlyCrateManager {
 		if (fileConfiguration.getConfigurationSection("rewards") == null)
 			return rewards;
 		fileConfiguration.getConfigurationSection("rewards").getKeys(false).forEach(key -> {
-			// Stays null if deserializing fails, and the reward is still added with a null item.
+			// Stays null if deserializing fails, and then the reward is left out.
 			ItemStack itemStack = null;
 			try {
 				itemStack = Base64.deserialize(
@@ -110,6 +110,8 @@ public class MonthlyCrateManager {
 			} catch (IOException | ClassNotFoundException e) {
 				e.printStackTrace();
 			}
+			if (itemStack == null)
+				return;
 			Reward reward = new Reward(itemStack,
 					fileConfiguration.getConfigurationSection("rewards." + key).getDouble("chance"),
                     LootType.valueOf(fileConfiguration.getConfigurationSection("rewards." + key).getString("loot-type")

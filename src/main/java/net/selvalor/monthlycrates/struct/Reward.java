@@ -4,7 +4,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * chance is the weight passed to random selection. getSpecialName may be null or the literal
- * "null". itemStack is null when deserializing failed.
+ * "null".
  */
 public class Reward {
 

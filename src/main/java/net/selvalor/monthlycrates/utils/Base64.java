@@ -25,6 +25,9 @@ public class Base64 {
     public static ItemStack deserialize(String data) throws IOException, ClassNotFoundException {
         try (BukkitObjectInputStream inputStream = new BukkitObjectInputStream(new ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(data)))) {
             return (ItemStack) inputStream.readObject();
+        } catch (IllegalArgumentException e) {
+            // Text that is not Base64 is unreadable item data, as a stream that is not an item is.
+            throw new IOException(e);
         }
     }
 }

@@ -5,12 +5,15 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, CommandSender {
     boolean isOnline();
 
     Location getLocation();
+
+    World getWorld();
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 

@@ -12,6 +12,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
@@ -65,6 +66,15 @@ public class StandInPlayer implements Player {
     @Override
     public Location getLocation() {
         return new Location();
+    }
+
+    /** Items dropped in the world print as "dropped: ITEM". */
+    @Override
+    public World getWorld() {
+        return (location, item) -> {
+            say("dropped: " + StandInServer.describe(item));
+            return null;
+        };
     }
 
     @Override

@@ -1,7 +1,6 @@
 // The stand-in for a Minecraft 1.8 server, which is not served and is not rebuilt here: one per JVM, it loads the
 // plug-in named by plugin.yml on the class path, keeps players and inventories, dispatches events to @EventHandler
-// methods, runs scheduled tasks on ticks (async tasks too, on the same thread), keeps the command map, and reads
-// console lines. README.md lists the lines.
+// methods, runs scheduled tasks on ticks, keeps the command map, and reads console lines. README.md lists the lines.
 package org.bukkit.standin;
 
 import com.google.common.io.Resources;
@@ -190,7 +189,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         }
     }
 
-    private static String describe(ItemStack item) {
+    static String describe(ItemStack item) {
         ItemMeta meta = item.getItemMeta();
         String name = meta == null || meta.getDisplayName() == null ? item.getType().name() : meta.getDisplayName();
         String lore = meta == null || !meta.hasLore() ? "" : " | " + String.join(" | ", meta.getLore());
@@ -219,7 +218,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     }
 
     @Override
-    public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
+    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
         return schedule(runnable, delay, Math.max(1, period)).getTaskId();
     }
 
