@@ -156,7 +156,8 @@ public class MonthlyCrateCommand extends CommandBase {
             // example, "&6Golden Apple" held as 3 items becomes "GoldenApple3", so the same item
             // at a different amount is a separate reward. An item without a display name goes by
             // its material name, for example "DIAMOND3".
-            String displayName = player.getItemInHand().getItemMeta().getDisplayName() == null ? player.getItemInHand().getType().name() : player.getItemInHand().getItemMeta().getDisplayName();
+            ItemMeta itemMeta = player.getItemInHand().getItemMeta();
+            String displayName = itemMeta.getDisplayName() == null ? player.getItemInHand().getType().name() : itemMeta.getDisplayName();
             String itemName = ChatColor.stripColor(displayName).replace(".", "").replace(" ", "");
             String toBase64 = Base64.serialize(player.getItemInHand());
 

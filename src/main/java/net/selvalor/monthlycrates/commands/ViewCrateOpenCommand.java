@@ -40,7 +40,7 @@ public class ViewCrateOpenCommand extends CommandBase {
         }
         if(!monthlyCrateManager.getMonthlyCrateBeingOpened().containsKey(uuid)) return;
 
-        MonthlyCrateInventory monthlyCrateInventory = monthlyCrateManager.getMonthlyCrateBeingOpened().get(UUID.fromString(crateID));
+        MonthlyCrateInventory monthlyCrateInventory = monthlyCrateManager.getMonthlyCrateBeingOpened().get(uuid);
         // A finished opening can still be in the map, so it is checked for being active before its
         // UI is shown.
         if(!monthlyCrateInventory.isActive()) {
@@ -49,6 +49,6 @@ public class ViewCrateOpenCommand extends CommandBase {
             return;
         }
         // Every viewer opens the same inventory object held in the map, not a copy.
-        monthlyCrateManager.getMonthlyCrateBeingOpened().get(UUID.fromString(crateID)).getUI().open(player);
+        monthlyCrateManager.getMonthlyCrateBeingOpened().get(uuid).getUI().open(player);
     }
 }

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import net.selvalor.monthlycrates.MonthlyCratesPlugin;
 import net.selvalor.monthlycrates.struct.LootType;
@@ -80,10 +81,11 @@ public class MonthlyCrateInventory {
 
             // What does not fit in the opener's inventory drops at their feet. A crate without
             // BONUS rewards has no bonus reward to give.
+            Consumer<ItemStack> give = reward -> player.getInventory().addItem(reward).values().forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item));
             if(preDefinedBonusReward != null) {
-                player.getInventory().addItem(preDefinedBonusReward).values().forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item));
+                give.accept(preDefinedBonusReward);
             }
-            Arrays.stream(preDefinedRewards).forEach(reward -> player.getInventory().addItem(reward).values().forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item)));
+            Arrays.stream(preDefinedRewards).forEach(give);
 
             for(HumanEntity viewer : adminInventory.getInventory().getViewers()) {
                 adminInventory.close(viewer);
