@@ -61,8 +61,8 @@ public class MonthlyCrate {
 					String amount = "&f&l* " + itemStack.getAmount() + "x &r";
 					amount = CC.translate(amount);
 					// A literal "null" string from the config counts as no special name.
-					if (reward.getGetSpecialName() != null && !reward.getGetSpecialName().equals("null"))
-						newLore.add(amount + reward.getGetSpecialName());
+					if (reward.getSpecialName() != null && !reward.getSpecialName().equals("null"))
+						newLore.add(amount + reward.getSpecialName());
 					else
 						newLore.add(amount + reward.getItemStack().getItemMeta().getDisplayName());
 				});

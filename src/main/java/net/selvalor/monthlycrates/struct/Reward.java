@@ -3,7 +3,7 @@ package net.selvalor.monthlycrates.struct;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * chance is the weight passed to random selection. getSpecialName may be null or the literal
+ * chance is the weight passed to random selection. specialName may be null or the literal
  * "null".
  */
 public class Reward {
@@ -11,13 +11,13 @@ public class Reward {
 	private final ItemStack itemStack;
 	private final double chance;
 	private final LootType lootType;
-	private final String getSpecialName;
+	private final String specialName;
 
-	public Reward(ItemStack itemStack, double chance, LootType lootType, String getSpecialName) {
+	public Reward(ItemStack itemStack, double chance, LootType lootType, String specialName) {
 		this.itemStack = itemStack;
 		this.chance = chance;
 		this.lootType = lootType;
-		this.getSpecialName = getSpecialName;
+		this.specialName = specialName;
 	}
 
 	public ItemStack getItemStack() {
@@ -32,7 +32,7 @@ public class Reward {
 		return lootType;
 	}
 
-    public String getGetSpecialName() {
-        return getSpecialName;
+    public String getSpecialName() {
+        return specialName;
     }
 }
