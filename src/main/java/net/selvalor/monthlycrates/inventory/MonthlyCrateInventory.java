@@ -35,7 +35,7 @@ public class MonthlyCrateInventory {
 
     private final MonthlyCratesPlugin plugin = MonthlyCratesPlugin.getInstance();
 
-    private final Gui adminInventory;
+    private final Gui gui;
 
     private final Map<Integer, Integer> taskBySlot = new HashMap<>();
 
@@ -49,7 +49,7 @@ public class MonthlyCrateInventory {
     private final ItemStack preDefinedBonusReward;
 
     public Gui getUI() {
-        return adminInventory;
+        return gui;
     }
 
     public MonthlyCrateInventory(Player player, MonthlyCrate monthlyCrate) {
@@ -64,15 +64,15 @@ public class MonthlyCrateInventory {
 
         this.preDefinedBonusReward = monthlyCrate.getRandomItemWithWhitelist(Collections.singletonList(LootType.BONUS));
 
-        adminInventory = new Gui(6, "Monthly Crate: " + monthlyCrate.getId());
+        gui = new Gui(6, "Monthly Crate: " + monthlyCrate.getId());
 
-        adminInventory.setDefaultClickAction(event -> {
+        gui.setDefaultClickAction(event -> {
             event.setCancelled(true);
         });
 
         // Only the opener's close pays out. Closing also ends the session and closes the GUI for
         // every other viewer watching it.
-        adminInventory.setCloseGuiAction(event -> {
+        gui.setCloseGuiAction(event -> {
             if(event.getPlayer() != player) {
                 return;
             }
@@ -87,18 +87,18 @@ public class MonthlyCrateInventory {
             }
             Arrays.stream(preDefinedRewards).forEach(give);
 
-            for(HumanEntity viewer : adminInventory.getInventory().getViewers()) {
-                adminInventory.close(viewer);
+            for(HumanEntity viewer : gui.getInventory().getViewers()) {
+                gui.close(viewer);
             }
         });
 
-        adminInventory.getFiller().fillBorder(new GuiItem(createFillerItem()));
+        gui.getFiller().fillBorder(new GuiItem(createFillerItem()));
 
         // With the border and row 5 filled, the fill below covers only rows 2 to 4, columns 2 to
         // 8. That is 21 mystery slots.
-        adminInventory.getFiller().fillBetweenPoints(5, 1, 5, 9, new GuiItem(createFillerItem()));
+        gui.getFiller().fillBetweenPoints(5, 1, 5, 9, new GuiItem(createFillerItem()));
 
-        adminInventory.getFiller().fill(new GuiItem(createMysteryItem(), event -> {
+        gui.getFiller().fill(new GuiItem(createMysteryItem(), event -> {
             if(event.getWhoClicked() != player) {
                 return;
             }
@@ -117,7 +117,7 @@ public class MonthlyCrateInventory {
         // Slots 48 to 50 are row 6, columns 4 to 6, and hold barriers until every reward has spun.
         // The lore count is fixed when the item is created.
         for (int i = 48; i < 51; ++i) {
-            adminInventory.updateItem(i, new GuiItem(createBlockedItem()));
+            gui.updateItem(i, new GuiItem(createBlockedItem()));
         }
 
 
@@ -131,13 +131,13 @@ public class MonthlyCrateInventory {
     private void allowOpeningOfBonusItems(MonthlyCrate monthlyCrate, Player player) {
         for (int i = 48; i < 51; ++i) {
             final int slot = i;
-            adminInventory.updateItem(i, new GuiItem(createMysteryBonusItem(), event -> {
+            gui.updateItem(i, new GuiItem(createMysteryBonusItem(), event -> {
                 if(event.getWhoClicked() != player) {
                     return;
                 }
 
                 if(!openedMystery) {
-                    adminInventory.updateItem(slot, new GuiItem(preDefinedBonusReward));
+                    gui.updateItem(slot, new GuiItem(preDefinedBonusReward));
                     player.playSound(player.getLocation(), Sound.FIREWORK_LARGE_BLAST, 2.0f, 2.0f);
                     plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
                         for (int j = 48; j < 51; ++j) {
@@ -145,7 +145,7 @@ public class MonthlyCrateInventory {
                                 continue;
                             }
 
-                            adminInventory.updateItem(j, new GuiItem(monthlyCrate.getRandomItemWithWhitelist(Collections.singletonList(LootType.BONUS))));
+                            gui.updateItem(j, new GuiItem(monthlyCrate.getRandomItemWithWhitelist(Collections.singletonList(LootType.BONUS))));
                         }
                     }, 20L);
                     plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
@@ -185,13 +185,13 @@ public class MonthlyCrateInventory {
 
             player.playSound(player.getLocation(), Sound.SUCCESSFUL_HIT, 1f, 1f);
 
-            adminInventory.updateItem(slot, new GuiItem(monthlyCrate.getRandomItemWithBlacklist(Collections.singletonList(LootType.BONUS))));
+            gui.updateItem(slot, new GuiItem(monthlyCrate.getRandomItemWithBlacklist(Collections.singletonList(LootType.BONUS))));
 
             counter.getAndIncrement();
 
             if(counter.get() == 35) {
                 plugin.getServer().getScheduler().cancelTask(taskBySlot.get(slot));
-                plugin.getServer().getScheduler().runTaskLater(plugin, () -> adminInventory.updateItem(slot, new GuiItem(preDefinedRewards[index])), 5L);
+                plugin.getServer().getScheduler().runTaskLater(plugin, () -> gui.updateItem(slot, new GuiItem(preDefinedRewards[index])), 5L);
 
                 spunItems++;
 
