@@ -56,9 +56,7 @@ public class MonthlyCratesPlugin extends JavaPlugin
         {
             // Input is uppercased, so enum names match case-insensitively. A name with no matching
             // constant throws IllegalArgumentException from valueOf.
-            LootType group = LootType.valueOf(String.valueOf(arg).toUpperCase());
-
-            return new TypeResult(group, arg);
+            return new TypeResult(LootType.valueOf(String.valueOf(arg).toUpperCase()), arg);
         });
     }
 

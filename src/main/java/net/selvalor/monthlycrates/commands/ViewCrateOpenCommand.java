@@ -49,6 +49,6 @@ public class ViewCrateOpenCommand extends CommandBase {
             return;
         }
         // Every viewer opens the same inventory object held in the map, not a copy.
-        monthlyCrateManager.getMonthlyCrateBeingOpened().get(uuid).getUI().open(player);
+        monthlyCrateInventory.getUI().open(player);
     }
 }

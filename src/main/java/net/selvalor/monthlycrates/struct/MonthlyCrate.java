@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import net.selvalor.crankedutils.utils.CC;
 import net.selvalor.crankedutils.utils.RandomUtils;
@@ -55,16 +54,14 @@ public class MonthlyCrate {
 				// Takes the text before the first "-" and drops "%". Example: "%admin-rewards%
 				// %color-&f&l%" gives "%admin", then ADMIN.
 				final LootType lootType = LootType.valueOf(line.split("-")[0].toUpperCase().replace("%",""));
-				Stream<Reward> rewardStream = rewards.stream().filter(reward -> reward.getLootType() == lootType);
-				rewardStream.forEach(reward -> {
+				rewards.stream().filter(reward -> reward.getLootType() == lootType).forEach(reward -> {
 					ItemStack itemStack = reward.getItemStack();
-					String amount = "&f&l* " + itemStack.getAmount() + "x &r";
-					amount = CC.translate(amount);
+					String amount = CC.translate("&f&l* " + itemStack.getAmount() + "x &r");
 					// A literal "null" string from the config counts as no special name.
 					if (reward.getSpecialName() != null && !reward.getSpecialName().equals("null"))
 						newLore.add(amount + reward.getSpecialName());
 					else
-						newLore.add(amount + reward.getItemStack().getItemMeta().getDisplayName());
+						newLore.add(amount + itemStack.getItemMeta().getDisplayName());
 				});
 			} else {
 				newLore.add(line.replace("%player%", playerName).replace("%amount%", String.valueOf(amountOfRewards)));
