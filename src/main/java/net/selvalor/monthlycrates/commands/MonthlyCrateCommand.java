@@ -156,8 +156,7 @@ public class MonthlyCrateCommand extends CommandBase {
             // example, "&6Golden Apple" held as 3 items becomes "GoldenApple3", so the same item
             // at a different amount is a separate reward. An item without a display name goes by
             // its material name, for example "DIAMOND3".
-            ItemMeta itemMeta = player.getItemInHand().getItemMeta();
-            String displayName = itemMeta.getDisplayName() == null ? player.getItemInHand().getType().name() : itemMeta.getDisplayName();
+            String displayName = displayName(player.getItemInHand());
             String itemName = ChatColor.stripColor(displayName).replace(".", "").replace(" ", "");
             String toBase64 = Base64.serialize(player.getItemInHand());
 
@@ -202,9 +201,8 @@ public class MonthlyCrateCommand extends CommandBase {
         FileConfiguration configuration = YamlConfiguration.loadConfiguration(file);
 
         // This must build the key exactly as addreward does. Otherwise the held item will not
-        // match its stored entry. An empty hand has no item meta and matches no entry.
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        String itemName = ChatColor.stripColor(itemMeta == null || itemMeta.getDisplayName() == null ? itemStack.getType().name() : itemMeta.getDisplayName()).replace(".", "").replace(" ", "");
+        // match its stored entry. An empty hand matches no entry.
+        String itemName = ChatColor.stripColor(displayName(itemStack)).replace(".", "").replace(" ", "");
 
         if(!configuration.contains("rewards")) {
             player.sendMessage(Utils.fixColor("&cThis monthlycrate does not have this reward in"));
@@ -230,6 +228,12 @@ public class MonthlyCrateCommand extends CommandBase {
         player.playSound(player.getLocation(), Sound.CHICKEN_EGG_POP, 2, 2);
 
         this.monthlyCrateManager.reloadMonthlyCrate(name);
+    }
+
+    /** The item's display name, or its material name when it has none. An empty hand has no item meta. */
+    private static String displayName(ItemStack itemStack) {
+        ItemMeta itemMeta = itemStack.getItemMeta();
+        return itemMeta == null || itemMeta.getDisplayName() == null ? itemStack.getType().name() : itemMeta.getDisplayName();
     }
 
     @SubCommand("give")
